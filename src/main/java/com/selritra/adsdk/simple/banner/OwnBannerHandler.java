@@ -1,0 +1,16 @@
+package com.selritra.adsdk.simple.banner;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.selritra.adsdk.simple.log.AdEvent;
+import com.selritra.adsdk.simple.log.AdLogger;
+import com.selritra.adsdk.simple.runtime.RT;
+
+final class OwnBannerHandler extends Handler {
+    @Override
+    public void handleMessage(Message msg) {
+    	AdLogger.logEvent(AdEvent.ShowSelritraBannerAD);
+        RT.activity.addContentView(OwnBanner.bannerView, OwnBanner.layoutParams);
+    }
+}

@@ -1,0 +1,43 @@
+package com.selritra.adsdk.simple.d.net;
+
+import org.json.JSONObject;
+
+public abstract class JsonResponseHandler extends RequestValidator
+{
+	public abstract boolean onJson(JSONObject jsonObject);
+
+	@Override
+	public final boolean accept(Object bytes, int statusCode, int requestId)
+	{
+		boolean result = false;
+		if ((statusCode == 0) && (bytes != null) && ((bytes instanceof byte[])))
+		{
+			try
+			{
+				String data = new String((byte[]) bytes);
+
+				JSONObject rootJson = new JSONObject(data);
+				int code = rootJson.optInt("code", -1);
+				rootJson.optString("message");
+				if (code == 0)
+				{
+					result = onJson(rootJson);
+				}
+				else
+				{
+					result = onJson(null);
+				}
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+				result = onJson(null);
+			}
+		}
+		else
+		{
+			result = onJson(null);
+		}
+		return result;
+	}
+}

@@ -1,0 +1,8 @@
+package com.selritra.adsdk.simple.log;
+
+public enum LogLevel
+{
+	DEBUG,
+	ERROR,
+	INFO
+}
