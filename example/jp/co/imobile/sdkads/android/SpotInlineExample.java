@@ -1,0 +1,43 @@
+package jp.co.imobile.sdkads.android;
+
+import android.app.Activity;
+import android.graphics.Point;
+import android.widget.FrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * An i-mobile inline spot shown in a container, paused and closed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpotInlineExample
+{
+	@Test
+	public void inlineSpot()
+	{
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		FrameLayout container = new FrameLayout(activity);
+		activity.setContentView(container);
+		ImobileSdkAd.sdkContext = activity;
+
+		SpotInline spot = new SpotInline();
+		spot.adDisplayWidth = 320;
+		spot.adDisplayHeight = 50;
+		spot.spotListener = new ImobileSdkAdListener() {
+			@Override
+			public void onFailed(FailNotificationReason reason) {
+				System.out.println("failed: " + reason);
+			}
+		};
+		spot.setState(SpotState.START);
+		spot.show(activity, new ImobileSdkAdListener() {}, new Point(0, 100), false, container);
+		System.out.println("shown: " + container.getChildCount() + " ad in the container, started " + spot.isStarted());
+		spot.pause();
+		System.out.println("paused: state " + spot.getState() + ", started " + spot.isStarted());
+		spot.close();
+		System.out.println("closed: " + container.getChildCount() + " ad in the container");
+	}
+}

@@ -1,0 +1,25 @@
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Google Analytics: trackers log their hits instead of sending them.
+ */
+public class GoogleAnalytics
+{
+	private static GoogleAnalytics instance = null;
+
+	public static synchronized GoogleAnalytics getInstance(Context context)
+	{
+		if (instance == null)
+		{
+			instance = new GoogleAnalytics();
+		}
+		return instance;
+	}
+
+	public Tracker newTracker(String trackingId)
+	{
+		return new Tracker(trackingId);
+	}
+}

@@ -1,0 +1,43 @@
+package jp.co.imobile.sdkads.android;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+/**
+ * Stand-in for the i-mobile SDK's ad view: a blank ad that, once requested,
+ * lays itself out at the given place.
+ */
+public class SpotAdView
+{
+	private boolean loaded = false;
+	private RelativeLayout layout = null;
+
+	void request(SpotBase spot)
+	{
+		loaded = true;
+	}
+
+	RelativeLayout createLayout(Activity activity) throws SpotException
+	{
+		if (!loaded)
+		{
+			throw new SpotException(FailNotificationReason.AD_NOT_READY);
+		}
+		layout = new RelativeLayout(activity);
+		layout.addView(new View(activity), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		return layout;
+	}
+
+	// rect holds the place (left, top) and the size (right, bottom) that SpotInline gives
+	void show(ImobileSdkAdListener listener, Rect rect)
+	{
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(rect.right, rect.bottom);
+		params.leftMargin = rect.left;
+		params.topMargin = rect.top;
+		layout.setLayoutParams(params);
+		layout.setVisibility(View.VISIBLE);
+	}
+}
