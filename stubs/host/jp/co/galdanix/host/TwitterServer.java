@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,6 +25,8 @@ import org.json.JSONObject;
  * It issues a request token, lets its user approve it (authorize redirects to
  * the callback with a verifier), trades an approved token and its verifier for
  * an access token, and keeps every status posted with an access token it issued.
+ * It runs once for the whole run (twitter4j keeps the first URLs it read), on
+ * daemon threads, so it stops with the run.
  */
 public class TwitterServer implements HttpHandler
 {
@@ -37,12 +38,21 @@ public class TwitterServer implements HttpHandler
 	private final Set<String> accessTokens = new HashSet<String>();
 	private final HttpServer server;
 	private int issued = 0;
+	private static TwitterServer running = null;
 
-	public TwitterServer() throws IOException
+	/** Starts the server, or gives the one already running. */
+	public static synchronized TwitterServer start() throws IOException
 	{
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", this);
-		server.start();
+		if (running == null)
+		{
+			running = new TwitterServer();
+		}
+		return running;
+	}
+
+	private TwitterServer() throws IOException
+	{
+		server = WebHost.listen(this);
 		String base = "http://127.0.0.1:" + server.getAddress().getPort();
 		System.setProperty("twitter4j.oauth.requestTokenURL", base + "/oauth/request_token");
 		System.setProperty("twitter4j.oauth.authorizationURL", base + "/oauth/authorize");
@@ -50,15 +60,11 @@ public class TwitterServer implements HttpHandler
 		System.setProperty("twitter4j.restBaseURL", base + "/1.1/");
 	}
 
-	public void stop()
-	{
-		server.stop(0);
-	}
-
 	@Override
 	public synchronized void handle(HttpExchange exchange) throws IOException
 	{
-		Map<String, String> oauth = new HashMap<String, String>();
+		Map<String, String> form = form(exchange);
+		Map<String, String> oauth = new HashMap<String, String>(form);
 		String authorization = exchange.getRequestHeaders().getFirst("Authorization");
 		Matcher m = OAUTH_PARAM.matcher(authorization == null ? "" : authorization);
 		while (m.find())
@@ -95,7 +101,7 @@ public class TwitterServer implements HttpHandler
 		}
 		else if (path.equals("/1.1/statuses/update.json") && accessTokens.contains(token))
 		{
-			String status = form(exchange).get("status");
+			String status = form.get("status");
 			statuses.add(status);
 			answer(exchange, 200, "{\"id\":" + issued + ",\"text\":" + JSONObject.quote(status) + "}");
 		}

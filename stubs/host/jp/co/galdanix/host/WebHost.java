@@ -36,9 +36,31 @@ public class WebHost implements HttpHandler
 
 	public WebHost() throws IOException
 	{
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", this);
-		server.start();
+		server = listen(this);
+	}
+
+	/** Serves handler on 127.0.0.1 at a free port, on a daemon thread that ends with the run. */
+	static HttpServer listen(final HttpHandler handler) throws IOException
+	{
+		final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", handler);
+		// the server's dispatcher thread takes on the daemon state of the thread that starts it
+		Thread starter = new Thread(new Runnable() {
+			public void run() {
+				server.start();
+			}
+		});
+		starter.setDaemon(true);
+		starter.start();
+		try
+		{
+			starter.join();
+		}
+		catch (InterruptedException e)
+		{
+			throw new IOException(e);
+		}
+		return server;
 	}
 
 	public String url(String path)
