@@ -124,7 +124,9 @@ public class AdSdkTest
 	public void adViewBannerAndInterstitialShowAndLogClicks()
 	{
 		BannerAd.getInstance().show(true);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+		assertNull(BannerAd.bannerView.getParent());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(content, BannerAd.bannerView.getParent());
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) BannerAd.adViewStream.getLayoutParams();
 		assertEquals(RelativeLayout.TRUE, params.getRule(RelativeLayout.ALIGN_PARENT_TOP));

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class TweetTest
@@ -65,6 +64,7 @@ public class TweetTest
 		assertEquals(Arrays.asList("I cleared stage 3"), twitter.statuses);
 		assertEquals(Arrays.asList("SendTweetEnd[11, 1]"), Game.calls);
 		assertEquals("available", screen.getSharedPreferences("Twitter_seting", 0).getString("status", ""));
+		assertTrue(screen.getSharedPreferences("Twitter_seting", 0).getString("oauth_token", "").startsWith("access-"));
 		assertTrue(screen.isFinishing());
 
 		ActivityBase.ShowSendTweetView(12, "My score is 120");
@@ -93,7 +93,6 @@ public class TweetTest
 		assertTrue(twitter.statuses.isEmpty());
 
 		ActivityBase.ShowSendTweetView(14, "");
-		ShadowLooper.idleMainLooper();
 		TweetScreen view = open(activity);
 		view.findViewById(R.id.buttonBack).performClick();
 		assertTrue(view.isFinishing());
