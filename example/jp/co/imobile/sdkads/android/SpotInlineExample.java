@@ -1,7 +1,12 @@
 package jp.co.imobile.sdkads.android;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.graphics.Point;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
@@ -34,7 +39,10 @@ public class SpotInlineExample
 		};
 		spot.setState(SpotState.START);
 		spot.show(activity, new ImobileSdkAdListener() {}, new Point(0, 100), false, container);
-		System.out.println("shown: " + container.getChildCount() + " ad in the container, started " + spot.isStarted());
+		shadowOf(Looper.getMainLooper()).idle();
+		View ad = ((ViewGroup) container.getChildAt(0)).getChildAt(0);
+		System.out.println("shown: " + container.getChildCount() + " ad in the container, started " + spot.isStarted()
+			+ ", at " + ad.getLeft() + "," + ad.getTop() + " size " + ad.getWidth() + "x" + ad.getHeight() + " after layout");
 		spot.pause();
 		System.out.println("paused: state " + spot.getState() + ", started " + spot.isStarted());
 		spot.close();

@@ -3,17 +3,17 @@ package jp.co.imobile.sdkads.android;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 /**
  * Stand-in for the i-mobile SDK's ad view: a blank ad that, once requested,
- * lays itself out at the given place.
+ * lays itself out at the given place inside its own layout.
  */
 public class SpotAdView
 {
 	private boolean loaded = false;
 	private RelativeLayout layout = null;
+	private View ad = null;
 
 	void request(SpotBase spot)
 	{
@@ -27,7 +27,8 @@ public class SpotAdView
 			throw new SpotException(FailNotificationReason.AD_NOT_READY);
 		}
 		layout = new RelativeLayout(activity);
-		layout.addView(new View(activity), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		ad = new View(activity);
+		layout.addView(ad);
 		return layout;
 	}
 
@@ -37,7 +38,7 @@ public class SpotAdView
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(rect.right, rect.bottom);
 		params.leftMargin = rect.left;
 		params.topMargin = rect.top;
-		layout.setLayoutParams(params);
+		ad.setLayoutParams(params);
 		layout.setVisibility(View.VISIBLE);
 	}
 }

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Point;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,10 +37,11 @@ public class SpotInlineTest
 	{
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		container = new FrameLayout(activity);
+		activity.setContentView(container);
 		ImobileSdkAd.sdkContext = activity;
 		spot = new SpotInline();
-		spot.adDisplayWidth = 320;
-		spot.adDisplayHeight = 50;
+		spot.adDisplayWidth = 300;
+		spot.adDisplayHeight = 250;
 		spot.spotListener = new ImobileSdkAdListener() {
 			@Override
 			public void onFailed(FailNotificationReason reason) {
@@ -48,9 +52,10 @@ public class SpotInlineTest
 
 	private void assertShownAt(int x, int y)
 	{
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, container.getChildCount());
-		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getChildAt(0).getLayoutParams();
-		assertEquals(Arrays.asList(x, y, 320, 50), Arrays.asList(params.leftMargin, params.topMargin, params.width, params.height));
+		View ad = ((ViewGroup) container.getChildAt(0)).getChildAt(0);
+		assertEquals(Arrays.asList(x, y, 300, 250), Arrays.asList(ad.getLeft(), ad.getTop(), ad.getWidth(), ad.getHeight()));
 		assertTrue(failures.isEmpty());
 	}
 
