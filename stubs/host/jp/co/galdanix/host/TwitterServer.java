@@ -25,6 +25,7 @@ import org.json.JSONObject;
  * It issues a request token, lets its user approve it (authorize redirects to
  * the callback with a verifier), trades an approved token and its verifier for
  * an access token, and keeps every status posted with an access token it issued.
+ * It refuses every request signed with a consumer key that a run has revoked.
  * It runs once for the whole run (twitter4j keeps the first URLs it read), on
  * daemon threads, so it stops with the run.
  */
@@ -33,6 +34,7 @@ public class TwitterServer implements HttpHandler
 	private static final Pattern OAUTH_PARAM = Pattern.compile("(\\w+)=\"([^\"]*)\"");
 
 	public final List<String> statuses = Collections.synchronizedList(new ArrayList<String>());
+	public final Set<String> revokedKeys = Collections.synchronizedSet(new HashSet<String>());
 	private final Map<String, String> callbacks = new HashMap<String, String>();
 	private final Map<String, String> verifiers = new HashMap<String, String>();
 	private final Set<String> accessTokens = new HashSet<String>();
@@ -75,7 +77,11 @@ public class TwitterServer implements HttpHandler
 		String token = oauth.get("oauth_token");
 		issued++;
 
-		if (path.equals("/oauth/request_token") && oauth.containsKey("oauth_callback"))
+		if (revokedKeys.contains(oauth.get("oauth_consumer_key")))
+		{
+			answer(exchange, 401, "{\"errors\":[{\"code\":32,\"message\":\"Could not authenticate you.\"}]}");
+		}
+		else if (path.equals("/oauth/request_token") && oauth.containsKey("oauth_callback"))
 		{
 			String requestToken = "request-" + issued;
 			callbacks.put(requestToken, oauth.get("oauth_callback"));

@@ -15,7 +15,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.DisplayMetrics;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
@@ -158,13 +157,10 @@ public class ActivityBase extends Cocos2dxActivity
 		// 言語設定
 		if( language >= 0 )
 		{
-		    Configuration conf = self.getResources().getConfiguration();
-		    conf.locale = new Locale( (language == 0 ? "ja" : "us") );
-		    // default ディスプレイメトリックを使う
-		    DisplayMetrics metrics = new DisplayMetrics();
-		    self.getWindowManager().getDefaultDisplay().getMetrics( metrics );
-		    // resource インスタンス生成
-		    resources = new Resources( self.getAssets(), metrics, conf );
+		    Configuration conf = new Configuration( self.getResources().getConfiguration() );
+		    conf.locale = new Locale( (language == 0 ? "ja" : "en") );
+		    // resource インスタンス生成 (アクティビティのリソースは変更しない)
+		    resources = self.createConfigurationContext( conf ).getResources();
 		}
 		int resourceId = resources.getIdentifier( string, "string", self.getPackageName());
 		if (resourceId == 0)
@@ -472,6 +468,7 @@ public class ActivityBase extends Cocos2dxActivity
             dstChannel = ( new FileOutputStream(filePathDst) ).getChannel();
 
             srcChannel.transferTo(0, srcChannel.size(), dstChannel);
+            ret = true;
 		} catch (IOException e) {
 		} finally {
 		  try {
@@ -484,7 +481,6 @@ public class ActivityBase extends Cocos2dxActivity
 				dstChannel.close();
 			} catch (IOException e) {
 			}
-			ret = true;
 		  }
 		}
 		return ret;

@@ -58,9 +58,11 @@ public class TweetScreen extends Activity {
 		}
 		else {
 	        if (mTweetText != null  &&  mTweetText.length() > 0  &&  mCallBackPointer != 0) {
-				boolean result = SendTweet(mTweetText);
-				NativeCallSendTweetEnd(mCallBackPointer, result? 1 : 0);
-	            finish();
+				new Thread(new Runnable() {
+					public void run() {
+						EndTweet(SendTweet(mTweetText));
+					}
+				}).start();
 	        }
 		}
 
@@ -107,14 +109,15 @@ public class TweetScreen extends Activity {
 				ActivityBase.CallPlayEffectAsync("se00");
 
 		        EditText editText = (EditText)findViewById(R.id.editText);
-		        String TweetText = editText.getText().toString();
-		        boolean result = SendTweet(TweetText);
-		    	if (result){
-			        if (mCallBackPointer != 0) {
-						NativeCallSendTweetEnd(mCallBackPointer, result? 1 : 0);
-			        }
-			        finish();
-		        }
+		        final String TweetText = editText.getText().toString();
+		        new Thread(new Runnable() {
+		        	public void run() {
+				        boolean result = SendTweet(TweetText);
+				    	if (result){
+					        EndTweet(result);
+				        }
+		        	}
+		        }).start();
 			}
 		});
 
@@ -139,22 +142,29 @@ public class TweetScreen extends Activity {
     	case 1 :
     		if(resultCode == RESULT_OK){
     			//アクティビティが正常に終了した
-    			try {
-    				AccessToken accessToken = twitter.getOAuthAccessToken(requestToken, intent.getExtras().getString("oauth_verifier"));
-    				SharedPreferences pref = getSharedPreferences("Twitter_seting", 0);
-    				SharedPreferences.Editor editer = pref.edit();
-    				editer.putString("oauth_token", accessToken.getToken());
-    				editer.putString("oauth_token_secret", accessToken.getTokenSecret());
-    				editer.putString("status", "available");
-    				editer.commit();
+    			final String verifier = intent.getExtras().getString("oauth_verifier");
+    			new Thread(new Runnable() {
+    				public void run() {
+		    			try {
+		    				AccessToken accessToken = twitter.getOAuthAccessToken(requestToken, verifier);
+		    				SharedPreferences pref = getSharedPreferences("Twitter_seting", 0);
+		    				SharedPreferences.Editor editer = pref.edit();
+		    				editer.putString("oauth_token", accessToken.getToken());
+		    				editer.putString("oauth_token_secret", accessToken.getTokenSecret());
+		    				editer.putString("status", "available");
+		    				editer.commit();
 
-    		        if (mTweetText != null  &&  mTweetText.length() > 0  &&  mCallBackPointer != 0) {
-    					boolean result = SendTweet(mTweetText);
-    					NativeCallSendTweetEnd(mCallBackPointer, result? 1 : 0);
-    		            finish();
-    		        }
-    			} catch (TwitterException e) {
-    			}
+		    		        if (mTweetText != null  &&  mTweetText.length() > 0  &&  mCallBackPointer != 0) {
+		    					EndTweet(SendTweet(mTweetText));
+		    		        }
+		    			} catch (TwitterException e) {
+		    				// 認証できなかったときはキャンセルと同じく終了する
+		    				if (mCallBackPointer != 0) {
+		    					EndTweet(false);
+		    				}
+		    			}
+    				}
+    			}).start();
 
     		}
     		else {
@@ -176,16 +186,29 @@ public class TweetScreen extends Activity {
 		twitter = new TwitterFactory(conf).getInstance();
 
 		final String CALLBACK_URL = "myapp://oauth";
-		try {
-			requestToken = twitter.getOAuthRequestToken(CALLBACK_URL);
-		} catch (TwitterException e) {
-			e.printStackTrace();
-		}
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					requestToken = twitter.getOAuthRequestToken(CALLBACK_URL);
+				} catch (TwitterException e) {
+					e.printStackTrace();
+					// 認証を始められないときはキャンセルと同じく終了する
+					if (mCallBackPointer != 0) {
+						EndTweet(false);
+					}
+					return;
+				}
 
-		Intent intent = new Intent(this, TwitterLogin.class);
-		intent.putExtra("auth_url", requestToken
-			    .getAuthorizationURL());
-		startActivityForResult(intent, 1);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Intent intent = new Intent(TweetScreen.this, TwitterLogin.class);
+						intent.putExtra("auth_url", requestToken
+							    .getAuthorizationURL());
+						startActivityForResult(intent, 1);
+					}
+				});
+			}
+		}).start();
 
 	}
 	private String nechatterStatus;
@@ -214,6 +237,18 @@ public class TweetScreen extends Activity {
 			Status = false; // ツイート失敗
 		}
 		return Status;
+	}
+
+	// 通信は別スレッドで行い、結果の通知と画面の終了はUIスレッドで行う
+	private void EndTweet(final boolean result) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (mCallBackPointer != 0) {
+					NativeCallSendTweetEnd(mCallBackPointer, result? 1 : 0);
+				}
+				finish();
+			}
+		});
 	}
 
 	private static native void NativeCallSendTweetEnd(int callBack, int result);

@@ -67,6 +67,10 @@ public class ActivityBaseTest
 
 		assertEquals("The purchase failed.", ActivityBase.LocalizedString("InAppPurchaseBuyNG", -1));
 		assertEquals("購入に失敗しました。", ActivityBase.LocalizedString("InAppPurchaseBuyNG", 0));
+		// a language asked for leaves the activity's own configuration as it was
+		assertEquals("The purchase failed.", ActivityBase.LocalizedString("InAppPurchaseBuyNG", -1));
+		assertEquals("The purchase failed.", activity.getString(R.string.InAppPurchaseBuyNG));
+		assertEquals(Locale.getDefault(), activity.getResources().getConfiguration().locale);
 		assertEquals("", ActivityBase.LocalizedString("NoSuchString", -1));
 	}
 
