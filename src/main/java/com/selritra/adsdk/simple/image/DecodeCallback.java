@@ -54,6 +54,7 @@ final class DecodeCallback extends BinaryResponseHandler {
                                     int imageWidth, imageHeight;
                                     imageWidth = decoder.getWidth();
                                     imageHeight = decoder.getHeight();
+                                    decoder.recycle();
                                     float widthScale = (float)imageWidth / (float)task.getWidth();
                                     float heightScale = (float)imageHeight / (float)task.getHeight();
                                     /* 取较小的缩放比 */

@@ -46,12 +46,13 @@ public final class FileCache
 		{
 			cacheFile.delete();
 		}
+		DataOutputStream out = null;
 		try
 		{
 			cacheFile.createNewFile();
-			long expiredTime = System.currentTimeMillis() + cacheSeconds * 1000;
+			long expiredTime = System.currentTimeMillis() + cacheSeconds * 1000L;
 			FileOutputStream fout = new FileOutputStream(cacheFile);
-			DataOutputStream out = new DataOutputStream(fout);
+			out = new DataOutputStream(fout);
 			out.writeLong(expiredTime);
 			out.write(data);
 			out.close();
@@ -60,6 +61,20 @@ public final class FileCache
 		catch (IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (out != null)
+			{
+				try
+				{
+					out.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 

@@ -19,6 +19,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 
 public final class HttpRequestManager
 {
@@ -106,6 +107,10 @@ public final class HttpRequestManager
 				try
 				{
 					outputStream = connection.getOutputStream();
+					if ((request.requestType != 3) && request.gzipEnabled)
+					{
+						outputStream = new GZIPOutputStream(outputStream);
+					}
 					if ((request.requestType == 3) && (!StringUtil.isEmpty(request.requestBody)))
 					{
 						outputStream.write(request.requestBody.getBytes());
@@ -286,6 +291,7 @@ public final class HttpRequestManager
 			{
 				HttpURLConnection connection = null;
 				InputStream inputStream = null;
+				OutputStream outputStream = null;
 				try
 				{
 					URL url = new URL(currentRequest.url);
@@ -344,7 +350,6 @@ public final class HttpRequestManager
 								0,
 								contentLength);
 
-						OutputStream outputStream = null;
 						switch (currentRequest.requestType)
 						{
 						case 1:
@@ -357,6 +362,7 @@ public final class HttpRequestManager
 										-1,
 										"file is null",
 										currentRequest.requestId);
+								return true;
 							}
 
 							if (currentRequest.targetFile.exists())
@@ -419,6 +425,17 @@ public final class HttpRequestManager
 						try
 						{
 							inputStream.close();
+						}
+						catch (IOException e)
+						{
+							e.printStackTrace();
+						}
+					}
+					if (outputStream != null)
+					{
+						try
+						{
+							outputStream.close();
 						}
 						catch (IOException e)
 						{

@@ -12,11 +12,12 @@ public abstract class JsonResponseHandler extends RequestValidator
 		boolean result = false;
 		if ((statusCode == 0) && (bytes != null) && ((bytes instanceof byte[])))
 		{
+			JSONObject rootJson = null;
 			try
 			{
 				String data = new String((byte[]) bytes);
 
-				JSONObject rootJson = new JSONObject(data);
+				rootJson = new JSONObject(data);
 				int code = rootJson.optInt("code", -1);
 				rootJson.optString("message");
 				if (code == 0)
@@ -31,7 +32,10 @@ public abstract class JsonResponseHandler extends RequestValidator
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				result = onJson(null);
+				if (rootJson == null)
+				{
+					result = onJson(null);
+				}
 			}
 		}
 		else
