@@ -5,11 +5,10 @@ public abstract class BinaryResponseHandler extends RequestValidator
     @Override
     public final boolean accept(Object data, int statusCode, int requestId)
     {
-        boolean flag;
-        if(data != null && (data instanceof byte[]))
-            flag = onBytes((byte[])data, statusCode, requestId);
+        if(data instanceof byte[])
+            onBytes((byte[])data, statusCode, requestId);
         else
-            flag = onBytes(null, statusCode, requestId);
+            onBytes(null, statusCode, requestId);
         return false;
     }
 

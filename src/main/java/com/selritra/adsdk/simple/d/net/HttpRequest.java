@@ -33,18 +33,6 @@ final class HttpRequest
     public HttpRequest(HttpRequestManager manager, String url, String cacheKey, int requestId, RequestValidator listener)
     {
         this.manager = manager;
-        this.requestId = 0;
-        requestType = 0;
-        this.url = "";
-        this.cacheKey = "";
-        postData = null;
-        targetFile = null;
-        requestBody = "";
-        requestTail = "";
-        contentType = "";
-        gzipEnabled = false;
-        canceled = false;
-        dispatcher = null;
         this.requestId = requestId;
         requestType = 1;
         this.url = url;
@@ -79,12 +67,7 @@ final class HttpRequest
 
     public boolean equals(Object obj)
     {
-        boolean flag;
-        if(obj != null && (obj instanceof HttpRequest) && requestId == ((HttpRequest)obj).requestId)
-            flag = true;
-        else
-            flag = false;
-        return flag;
+        return obj instanceof HttpRequest && requestId == ((HttpRequest)obj).requestId;
     }
 
     public final boolean isCanceled()

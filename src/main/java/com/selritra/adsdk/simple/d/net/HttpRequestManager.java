@@ -27,13 +27,13 @@ public final class HttpRequestManager
 	 * 请求线程池
 	 */
 	private ThreadPoolExecutor threadPool = new ThreadPoolExecutor(4, 8, 10,
-			TimeUnit.SECONDS, new ArrayBlockingQueue(5),
+			TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(5),
 			new ThreadPoolExecutor.CallerRunsPolicy());
 
 	/**
 	 * 等待执行的请求队列
 	 */
-	private static LinkedList pendingRequests = null;
+	private static LinkedList<HttpRequest> pendingRequests = null;
 
 	private static void doRequest(HttpRequest request)
 	{
@@ -49,7 +49,6 @@ public final class HttpRequestManager
 		HttpURLConnection connection = null;
 		InputStream inputStream = null;
 		OutputStream outputStream = null;
-		InputStream outputReader = null;
 		try
 		{
 			URL url = new URL(request.url);
@@ -83,23 +82,17 @@ public final class HttpRequestManager
 			long totalSize = 0L;
 			boolean result = false;
 			InputStream inputStreamTemp = null;
-			Out : 
+			if (request.postData != null)
 			{
-				if (request.postData != null)
-				{
-					totalSize = request.postData.length;
+				totalSize = request.postData.length;
 
-					inputStreamTemp = new ByteArrayInputStream(
-							request.postData);
-
-					break Out;
-				}
-				
-				if ((request.targetFile != null) && (request.targetFile.exists()))
-				{
-					totalSize = request.targetFile.length();
-					inputStreamTemp = new FileInputStream(request.targetFile);
-				}
+				inputStreamTemp = new ByteArrayInputStream(
+						request.postData);
+			}
+			else if ((request.targetFile != null) && (request.targetFile.exists()))
+			{
+				totalSize = request.targetFile.length();
+				inputStreamTemp = new FileInputStream(request.targetFile);
 			}
 
 			if (inputStreamTemp != null)
@@ -163,7 +156,7 @@ public final class HttpRequestManager
 			if (result)
 			{
 				int responseCode = connection.getResponseCode();
-				boolean gzipEnabled_ = "gzip".equals(connection
+				boolean gzipEnabled = "gzip".equals(connection
 						.getContentEncoding());
 
 				if (responseCode / 100 != 2)
@@ -178,7 +171,6 @@ public final class HttpRequestManager
 				else
 				{
 					inputStream = connection.getInputStream();
-					outputReader = inputStream;
 					int contentLength = connection.getContentLength();
 					if (contentLength <= 0)
 					{
@@ -191,10 +183,9 @@ public final class HttpRequestManager
 
 					ByteArrayOutputStream bufferOut = new ByteArrayOutputStream();
 
-					if (gzipEnabled_)
+					if (gzipEnabled)
 					{
 						inputStream = new GZIPInputStream(inputStream);
-						outputReader = inputStream;
 					}
 
 					byte[] buffer = new byte[20140];
@@ -238,11 +229,11 @@ public final class HttpRequestManager
 		}
 		finally
 		{
-			if (outputReader != null)
+			if (inputStream != null)
 			{
 				try
 				{
-					outputReader.close();
+					inputStream.close();
 				}
 				catch (IOException e)
 				{
@@ -268,7 +259,7 @@ public final class HttpRequestManager
 		HttpRequest currentRequest;
 		synchronized (pendingRequests)
 		{
-			currentRequest = (HttpRequest) pendingRequests.getFirst();
+			currentRequest = pendingRequests.getFirst();
 			pendingRequests.removeFirst();
 		}
 		if (currentRequest.isCanceled())
@@ -472,7 +463,7 @@ public final class HttpRequestManager
 
 	private HttpRequestManager()
 	{
-		pendingRequests = new LinkedList();
+		pendingRequests = new LinkedList<HttpRequest>();
 	}
 
 	/**
@@ -488,7 +479,7 @@ public final class HttpRequestManager
 	public final void request(String url, UrlParams params, int requestId,
 			RequestValidator listener)
 	{
-		String urlTotal = FileCache.signUrl(url, params);
+		String cacheKey = FileCache.signUrl(url, params);
 		String strUrl;
 		if (params == null)
 		{
@@ -505,7 +496,7 @@ public final class HttpRequestManager
 				strUrl = url + "?" + params.toQueryString();
 			}
 		}
-		HttpRequest request = new HttpRequest(this, strUrl, urlTotal, requestId,
+		HttpRequest request = new HttpRequest(this, strUrl, cacheKey, requestId,
 				listener);
 		synchronized (pendingRequests)
 		{

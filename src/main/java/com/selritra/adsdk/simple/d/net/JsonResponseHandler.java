@@ -19,7 +19,6 @@ public abstract class JsonResponseHandler extends RequestValidator
 
 				rootJson = new JSONObject(data);
 				int code = rootJson.optInt("code", -1);
-				rootJson.optString("message");
 				if (code == 0)
 				{
 					result = onJson(rootJson);

@@ -1,7 +1,7 @@
 package com.selritra.adsdk.simple.d.net;
 
 /**
- * 请求控制器, 控制网络是否应该执行请求.<br>
+ * 请求结果的监听器, 在UI线程中接收请求的结果.<br>
  *
  * 这是一个抽象类, 实现了这个类的方法才能正常工作.
  *
@@ -10,11 +10,11 @@ package com.selritra.adsdk.simple.d.net;
 public abstract class RequestValidator
 {
     /**
-     * 是否接受一个请求.
-     * @param tag 请求的标识
-     * @param type 请求的类型
-     * @param priority 请求的优先级
-     * @return 返回true表示可以执行, false表示不能执行.
+     * 接收一个请求的结果.
+     * @param data 返回的数据, 失败时为null
+     * @param statusCode 0表示成功, 否则为HTTP状态码或-1
+     * @param requestId 请求ID
+     * @return 处理结果
      */
-    public abstract boolean accept(Object tag, int type, int priority);
+    public abstract boolean accept(Object data, int statusCode, int requestId);
 }

@@ -10,18 +10,18 @@ final class ResultRunnable implements Runnable
 
 	private final String message;
 
-	private final int flags;
+	private final int requestId;
 
 	final ResultDispatcher dispatcher;
 
-	ResultRunnable(ResultDispatcher dispatcher, Object data, int code, String message, int flags)
+	ResultRunnable(ResultDispatcher dispatcher, Object data, int code, String message, int requestId)
 	{
 		super();
 		this.dispatcher = dispatcher;
 		this.data = data;
 		this.code = code;
 		this.message = message;
-		this.flags = flags;
+		this.requestId = requestId;
 	}
 
 	public final void run()
@@ -32,11 +32,10 @@ final class ResultRunnable implements Runnable
 			{
 				if ((!StringUtil.isEmpty(dispatcher.key)) && (dispatcher.cacheSeconds > 0))
 				{
-					FileCache.getInstance();
 					FileCache.writeCacheFile(dispatcher.key, (byte[])data,dispatcher.cacheSeconds);
 				}
 			}
 		}
-		dispatcher.listener.accept(data, code, flags);
+		dispatcher.listener.accept(data, code, requestId);
 	}
 }
