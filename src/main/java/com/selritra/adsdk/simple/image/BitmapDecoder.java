@@ -31,7 +31,7 @@ public final class BitmapDecoder {
             final float totalPixels = width * height;
             final float totalReqPixelsCap = reqWidth * reqHeight * 2;
 
-            while ((float)(totalPixels / (inSampleSize * inSampleSize)) > totalReqPixelsCap) {
+            while (totalPixels / (inSampleSize * inSampleSize) > totalReqPixelsCap) {
                 inSampleSize++;
             }
         }

@@ -32,17 +32,17 @@ final class DecodeCallback extends BinaryResponseHandler {
      *
      * @param data   字节数组
      * @param code   回调码
-     * @param msg    任务Key
+     * @param key    任务Key
      */
     @TargetApi(10)
     @Override
-    public final boolean onBytes(byte[] data, int code, int msg) {
-        if (code == 0 && data != null && data instanceof byte[]) {
+    public final boolean onBytes(byte[] data, int code, int key) {
+        if (code == 0 && data != null) {
             /* 获取图片任务 */
             synchronized (ImageLoader.tasks) {
                 for (int i = 0; i < ImageLoader.tasks.size(); i++) {
                     ImageTask task = ImageLoader.tasks.get(i);
-                    if (task.getKey() == msg) {
+                    if (task.getKey() == key) {
                         /* 解码 */
                         Bitmap bitmap = null;
                         boolean downsample = false;
@@ -86,15 +86,15 @@ final class DecodeCallback extends BinaryResponseHandler {
                             if (data != null && data instanceof byte[]) {
                                 if (downsample){
                                     /* 缓存缩小后的图片数据 */
-                                    ImageLoader.saveBytes(msg, loader.toBytes(bitmap));
+                                    ImageLoader.saveBytes(key, loader.toBytes(bitmap));
                                 } else {
                                     /* 数据 */
-                                    ImageLoader.saveBytes(msg, data);
+                                    ImageLoader.saveBytes(key, data);
                                 }
                             }
 
                             /* 更新缓存Bitmap */
-                            ImageLoader.memoryCache.put(msg, new SoftReference<>(bitmap));
+                            ImageLoader.memoryCache.put(key, new SoftReference<>(bitmap));
 
                             /* 检查内存占用大小 */
                             loader.trim();
@@ -134,7 +134,7 @@ final class DecodeCallback extends BinaryResponseHandler {
                 /* 如果图片任务还在，删除 */
                 for (int i = 0; i < ImageLoader.tasks.size(); i++) {
                     ImageTask task = ImageLoader.tasks.get(i);
-                    if (task.getKey() == msg) {
+                    if (task.getKey() == key) {
                         /* 回调 */
                         if (task.getCallback() != null) {
                             task.getCallback().onComplete();
