@@ -50,10 +50,7 @@ public final class AdLogger
 			}
 			if (instance == null)  
 			{  
-				if (instance == null)  
-				{  
-					instance = new AdLogger();  
-				}  
+				instance = new AdLogger();  
 			}
 			switch (level)
 			{

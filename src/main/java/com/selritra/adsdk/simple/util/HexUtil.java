@@ -2,23 +2,22 @@ package com.selritra.adsdk.simple.util;
 
 public final class HexUtil
 {
-    public static byte[] hexToBytes(String scrStr)
+    public static byte[] hexToBytes(String hexStr)
     {
-        String resultStr = "0123456789ABCDEF";
+        String hexDigits = "0123456789ABCDEF";
         byte[] result = null;
-        if ((scrStr != null) && (!scrStr.equals("")))
+        if ((hexStr != null) && (!hexStr.equals("")))
         {
-            scrStr = scrStr.toUpperCase();
+            hexStr = hexStr.toUpperCase();
 
-            int size = scrStr.length() / 2;
-            char[] chs = scrStr.toCharArray();
+            int size = hexStr.length() / 2;
+            char[] chs = hexStr.toCharArray();
             result = new byte[size];
             // 每两个十六进制字符合成一个字节
             for (int i = 0; i < size; ++i)
             {
-                int val = 0;
-                val = (byte) resultStr.indexOf(chs[(i << 1)]) << 4;
-                val = (byte) (val | (byte) resultStr.indexOf(chs[((i << 1) + 1)]));
+                int val = (byte) hexDigits.indexOf(chs[(i << 1)]) << 4;
+                val = (byte) (val | (byte) hexDigits.indexOf(chs[((i << 1) + 1)]));
                 result[i] = ((byte) val);
             }
         }

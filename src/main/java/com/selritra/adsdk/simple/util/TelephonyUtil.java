@@ -37,6 +37,4 @@ public final class TelephonyUtil
             e.printStackTrace();
         }
     }
-    
-    private static int[] scratch = new int[2];
 }
