@@ -51,7 +51,7 @@ public class ActivityBase extends Cocos2dxActivity
 	protected void onCreate( Bundle savedInstanceState )
 	{
 		super.onCreate( savedInstanceState );
-		this.self = this;
+		self = this;
 		// ネットワーク通信接続判定用
 		mConnectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -277,8 +277,7 @@ public class ActivityBase extends Cocos2dxActivity
 	 */
 	public static String GetCountryCodeString()
 	{
-		String path = Locale.getDefault().getCountry();
-		return path;
+		return Locale.getDefault().getCountry();
 	}
 
 	// - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - -
@@ -300,7 +299,7 @@ public class ActivityBase extends Cocos2dxActivity
 	public static void CallPlayEffectAsync(String EffectFileName)
 	{
 		// 関数実行
-		self.NativeCallPlayEffectAsync(EffectFileName);
+		NativeCallPlayEffectAsync(EffectFileName);
 	}
 	// - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - -
 	public static void PlayBackgroundMusicAsync(String BGMFileName)
@@ -353,7 +352,7 @@ public class ActivityBase extends Cocos2dxActivity
 	public static String GetTweetText(int callBack)
 	{
 		// 関数実行
-		return self.NativeGetTweetText(callBack);
+		return NativeGetTweetText(callBack);
 	}
 	// - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - -
 	private void SendTweetTextCore(final String text, final int callBack)

@@ -49,8 +49,8 @@ public class TweetScreen extends Activity {
 		setContentView(R.layout.tweet_screen);
 
 		SharedPreferences pref = getSharedPreferences("Twitter_seting", 0);
-		nechatterStatus = pref.getString("status", "");
-		if (isConnected(nechatterStatus) == false){
+		twitterStatus = pref.getString("status", "");
+		if (isConnected(twitterStatus) == false){
 			try {
 				connectTwitter();
 			} catch (TwitterException e) {
@@ -91,7 +91,7 @@ public class TweetScreen extends Activity {
 		        		event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 		        	//ソフトキーボードを非表示化
 		        	InputMethodManager inputMethodManager =
-		        	        (InputMethodManager)TweetScreen.this.getSystemService(TweetScreen.this.INPUT_METHOD_SERVICE);
+		        	        (InputMethodManager)TweetScreen.this.getSystemService(INPUT_METHOD_SERVICE);
 		        	inputMethodManager.hideSoftInputFromWindow(
 		        			v.getWindowToken(), 0);
 		        }
@@ -134,9 +134,9 @@ public class TweetScreen extends Activity {
 			ActivityBase.CallPlayEffectAsync("se00");
             //Intentから値を取り出し、ツイート文を設定
             int data = intent.getExtras().getInt("key.intData");
-            String toastMsg = ActivityBase.GetTweetText(data);
+            String tweetText = ActivityBase.GetTweetText(data);
             EditText editText = (EditText)findViewById(R.id.editText);
-            editText.setText(toastMsg);
+            editText.setText(tweetText);
     		break;
 
     	case 1 :
@@ -148,11 +148,11 @@ public class TweetScreen extends Activity {
 		    			try {
 		    				AccessToken accessToken = twitter.getOAuthAccessToken(requestToken, verifier);
 		    				SharedPreferences pref = getSharedPreferences("Twitter_seting", 0);
-		    				SharedPreferences.Editor editer = pref.edit();
-		    				editer.putString("oauth_token", accessToken.getToken());
-		    				editer.putString("oauth_token_secret", accessToken.getTokenSecret());
-		    				editer.putString("status", "available");
-		    				editer.commit();
+		    				SharedPreferences.Editor editor = pref.edit();
+		    				editor.putString("oauth_token", accessToken.getToken());
+		    				editor.putString("oauth_token_secret", accessToken.getTokenSecret());
+		    				editor.putString("status", "available");
+		    				editor.commit();
 
 		    		        if (mTweetText != null  &&  mTweetText.length() > 0  &&  mCallBackPointer != 0) {
 		    					EndTweet(SendTweet(mTweetText));
@@ -211,7 +211,7 @@ public class TweetScreen extends Activity {
 		}).start();
 
 	}
-	private String nechatterStatus;
+	private String twitterStatus;
 	private final boolean isConnected(String status){
 		if(status != null && status.equals("available")){
 			return true;
