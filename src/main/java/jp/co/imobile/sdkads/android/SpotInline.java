@@ -26,7 +26,6 @@ public class SpotInline extends SpotBase
 		{
 			try {
 				spotView = new SpotAdRequest(this, ImobileSdkAd.getSdkContext(),this.spotListener);
-				ImobileSdkAd.getSdkContext();
 				spotView.request(this);
 			} catch( SpotException ex ) {
 				this.spotListener.onFailed( ex.getReason() );
