@@ -30,12 +30,12 @@ public final class InterstitialAd2 implements AdInstlInterface {
 
 	
 	@Override
-	public void onReceivedAd(int resultCode, View arg1) {
+	public void onReceivedAd(int resultCode, View view) {
 	}
 
 	
 	@Override
-	public void onReceivedAdFailed(String arg0) {
+	public void onReceivedAdFailed(String reason) {
 	}
 
 	
