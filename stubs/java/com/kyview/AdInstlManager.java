@@ -8,7 +8,7 @@ import com.kyview.interfaces.AdInstlInterface;
 
 /**
  * Stand-in for the AdView SDK's interstitial: no ad network is reached; a
- * request shows a blank full-screen ad in its activity at once.
+ * request shows a plain coloured full-screen ad in its activity at once.
  */
 public class AdInstlManager implements View.OnClickListener
 {
@@ -28,6 +28,7 @@ public class AdInstlManager implements View.OnClickListener
 	public void requestAndshow()
 	{
 		View adView = new View(activity);
+		adView.setBackgroundResource(R.drawable.stub_adview_instl);
 		adView.setOnClickListener(this);
 		activity.addContentView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		if (adInstlInterface != null)

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
- * Stand-in for the i-mobile SDK's ad view: a blank ad that, once requested,
+ * Stand-in for the i-mobile SDK's ad view: a plain coloured ad that, once requested,
  * lays itself out at the given place inside its own layout.
  */
 public class SpotAdView
@@ -28,6 +28,7 @@ public class SpotAdView
 		}
 		layout = new RelativeLayout(activity);
 		ad = new View(activity);
+		ad.setBackgroundResource(R.drawable.stub_imobile_spot);
 		layout.addView(ad);
 		return layout;
 	}
